@@ -58,7 +58,7 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
 	 * Sets installed and activityName on each AdInfo whose packageName matches an installed
 	 * package. When a package has several launchable activities, the last one returned wins.
 	 */
-	private void markInstalledApps(List appInfos) {
+	void markInstalledApps(List appInfos) {
     	PackageManager pm = mContext.getPackageManager();
     	List<PackageInfo> packs = pm.getInstalledPackages(0);
         for (PackageInfo pi : packs) {	        	
@@ -167,7 +167,8 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
 				if(d != null){
 					itemView.setIcon(d);						
 				}	
-			} 
+			} else
+				startDownload(ai);
 			// The installed look needs both the flag and a non-empty activity name.
 			if(ai.installed && !"".equals(ai.activityName)){
     			itemView.setInstalled(true);
@@ -187,7 +188,8 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
 				if(d != null){
 					itemView.setIcon(d);						
 				}	
-			} 
+			} else
+				startDownload(ai);
 			itemView.setTitle(ai.title);
 			itemView.setDescription(ai.description);
 			itemView.setTagline(ai.tagline);
@@ -230,7 +232,8 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
 				if(d != null){
 					itemView.setIcon(d);						
 				}	
-			} 
+			} else
+				startDownload(ai);
 			itemView.setTitle(ai.title);
 			itemView.setReviewCount(ai.reviewCount);
     		// The rating comes from the position, not from the ad: rows 0-9 show 5.0, rows 10-19
@@ -268,7 +271,8 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
 				if(d != null){
 					itemView.setIcon(d);						
 				}	
-			} 
+			} else
+				startDownload(ai);
 			// Unlike the other branches, this throws if activityName is null.
 			if(ai.installed && !ai.activityName.equals("")){
     			itemView.setInstalled(true);

@@ -180,6 +180,7 @@ public class KuguoAdsManager{
 		// Resetting these lets the next showKuguoSprite start over from a fresh request.
 		hasRequest = false;
 		hasStartThread = false;
+		dta = null;
 		mInstallPackageReceiver = null;
 	}
 

@@ -325,6 +325,7 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 			_overLayout.setVisibility(View.VISIBLE);
 
 			_pauseBtn.setVisibility(View.GONE);
+			_shareBtn.setVisibility(View.VISIBLE);
 			_closeBtn.setVisibility(View.VISIBLE);
 			_achievementBtn.setVisibility(View.VISIBLE);
 

@@ -35,8 +35,9 @@ public class NinjarushApplication extends Application {
 		MissionManager.init(this.getApplicationContext());
 		for (int i = 0; i < MissionManager.missions.length; i++) {
 			// Missions past the current one are registered hidden. The current mission and all
-			// earlier ones are shown.
-			boolean hideAchievement = i > MissionManager.currentMissionIndex;
+			// earlier ones are shown, and all of them once the index is -1 (all completed).
+			boolean hideAchievement = MissionManager.currentMissionIndex >= 0
+					&& i > MissionManager.currentMissionIndex;
 			Mission mission = MissionManager.missions[i];
 			// The current mission passes 0 for this argument. Every other mission passes i*2+1,
 			// for example 7 for i = 3.

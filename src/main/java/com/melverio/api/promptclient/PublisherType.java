@@ -6,7 +6,8 @@ public enum PublisherType {
    Google      ("more.php",  "prompt2.php", "https://market.android.com/details?id="),
    Amazon      ("more-amazon.php",   "prompt-amazon.php", "http://127.0.0.1");
 
-    public static final String BASE_URL = "http://127.0.0.1";
+    /** The server's address, taken from the "server.url" setting, ending in the page separator. */
+    public static final String BASE_URL = System.getProperty("server.url", "http://127.0.0.1") + "/";
     public static final String BASE_URL_FOR_IMG = "http://127.0.0.1";
     
     /**
@@ -27,8 +28,7 @@ public enum PublisherType {
     }
     
     public String getMoreUrl() {
-        // No separator is inserted, so BASE_URL must end where the page name can follow directly;
-        // each page name is appended as is.
+        // BASE_URL ends in the separator, so each page name is appended as is.
         return BASE_URL + _morePage;
     }
 

@@ -1,0 +1,5 @@
+package com.ralvalor.game.sprite;
+
+public interface OnPropEatenListener {
+	void onPropEaten(PropType propType, float x);
+}

@@ -1,0 +1,6 @@
+package name.yq.yqkg;
+
+public interface AppInstallListener {
+
+	void onAppInstalled(AdInfo appInfo);
+}

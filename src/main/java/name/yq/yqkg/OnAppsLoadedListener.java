@@ -1,0 +1,6 @@
+package name.yq.yqkg;
+
+public interface OnAppsLoadedListener {
+
+	void onAppsLoaded(AdInfo[] ads);
+}
