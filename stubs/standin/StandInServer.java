@@ -4,10 +4,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -72,7 +70,7 @@ public final class StandInServer {
 		String path = exchange.getRequestURI().getPath();
 		if (path.equals("/scores")) {
 			if ("POST".equals(exchange.getRequestMethod())) {
-				Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()),
+				Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(),
 						StandardCharsets.UTF_8));
 				long score;
 				try {
@@ -134,15 +132,6 @@ public final class StandInServer {
 			}
 		}
 		return map;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int code, String text) throws IOException {

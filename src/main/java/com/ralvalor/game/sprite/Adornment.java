@@ -14,13 +14,13 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class Adornment extends BitmapConstants {
     private Texture _texture;
-    private float _width;
-    private float _height;
+    protected float _width;
+    protected float _height;
     // 水平方向的中心点，用于绕底边中点旋转
     private float _xcenterPosition;
-    private float _x;
-    private float _y;
-    private float _radian;
+    protected float _x;
+    protected float _y;
+    protected float _radian;
 
     protected ByteBuffer textureBytes = null;
     protected ByteBuffer verticesBytes = null;
