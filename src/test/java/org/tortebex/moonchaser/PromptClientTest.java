@@ -2,6 +2,7 @@ package org.tortebex.moonchaser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melverio.api.promptclient.prompt.RecommendActivity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -159,6 +162,7 @@ public class PromptClientTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void notificationOncePerNotifyIdNotWithinAnHourOfAPrompt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
@@ -175,6 +179,7 @@ public class PromptClientTest {
 		assertEquals(1, notes.size());
 		View view = notes.getAllNotifications().get(0).contentView.apply(app, null);
 		assertEquals("Comet Hop", ((TextView) view.findViewById(R.id.title)).getText().toString());
+		assertNotNull("the kept icon", ((ImageView) view.findViewById(R.id.icon)).getDrawable());
 		assertEquals(Uri.parse(PAGE + PKG),
 				shadowOf(notes.getAllNotifications().get(0).contentIntent).getSavedIntent().getData());
 
