@@ -66,8 +66,9 @@ public class GameRunTest {
 		while (System.currentTimeMillis() < end && view(R.id.gameover_layout).getVisibility() != View.VISIBLE) {
 			if (played) {
 				Speed v = ReflectionHelpers.getField(ReflectionHelpers.getField(_game, "_ninja"), "_v");
-				if ((v.getRadian() < 0) != _game.isTouched()) {
-					touch(!_game.isTouched());
+				boolean down = v.getRadian() < 0;
+				if (down != _game.isTouched()) {
+					touch(down);
 				}
 			}
 			_view.onDrawFrame(_gl);
@@ -104,7 +105,7 @@ public class GameRunTest {
 		SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(GameActivity.class, "_soundManager"), "_soundPool");
 		assertTrue("a landing sound", shadowOf(sounds).wasResourcePlayed(R.raw.landing_hard)
 				|| shadowOf(sounds).wasResourcePlayed(R.raw.landing_normal));
-		int mountain = (int) number(text(R.id.over_mountain_index));
+		int mountain = Integer.parseInt(text(R.id.over_mountain_index));
 		assertTrue("the third mountain passed", mountain >= 4);
 		assertTrue("each pass added its award to the run's time", System.currentTimeMillis() - start
 				> Constants.INIT_TIME + (mountain - 1) * Constants.PASS_AWARD_TIME);
