@@ -235,6 +235,7 @@ public class KuguoAdsManager{
 		context.startActivity(intent);
 		// Only one list thread is started per manager, until recycle resets it.
 		if(dta == null){
+			hasStartThread = true;
 			dta = new AppListThread(this, context);
 			dta.start();
 		}

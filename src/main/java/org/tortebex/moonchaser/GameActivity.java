@@ -176,7 +176,7 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 
 	private void showAd(boolean show) {
 		if (show) {
-			findViewById(R.id.ad_area).setVisibility(View.INVISIBLE);
+			findViewById(R.id.ad_area).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.ad_area).setVisibility(View.INVISIBLE);
 		}
@@ -251,8 +251,9 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 	@Override
 	protected void onPause() {
 		// No automatic pause after game over, because the over screen is already shown. None
-		// either while the back-key prompt is up, so the overlay does not appear on top of it.
-		if (!_isGameOver && !_isShowPromtDlg) {
+		// either while the back-key prompt is up, so the overlay does not appear on top of it, nor
+		// when the session did not initialise and there is no game.
+		if (!_isGameOver && !_isShowPromtDlg && _game != null) {
 			pause();
 		}
 		super.onPause();

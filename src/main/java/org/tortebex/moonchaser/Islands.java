@@ -45,7 +45,10 @@ public class Islands {
 		try {
 			AssetManager assets = _context.getAssets();
 			inputStream = assets.open(fileName);
-			read = inputStream.read(_buffer);
+			// A stream may hand the file over in several reads.
+			int n;
+			while (read < _buffer.length && (n = inputStream.read(_buffer, read, _buffer.length - read)) > 0)
+				read += n;
 			ByteBuffer buf = ByteBuffer.wrap(_buffer, 0, read);
 			ByteOrder byteOrder = ByteOrder.nativeOrder();
 			buf.order(byteOrder);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +47,14 @@ public class CoverActivityTest {
 		cover.findViewById(id).performClick();
 		Intent next = shadowOf(cover).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h200dp-land-mdpi")
+	public void unsupportedScreenClosesTheGameThatThenLeavesCleanly() {
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+		assertTrue(game.get().isFinishing());
+		game.pause().stop().destroy();
 	}
 
 	@Test

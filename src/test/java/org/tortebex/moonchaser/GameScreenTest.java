@@ -132,6 +132,7 @@ public class GameScreenTest {
 		assertEquals(View.VISIBLE, view(R.id.resume_layout).getVisibility());
 		assertEquals(View.GONE, view(R.id.pause_btn).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.achievement_btn).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.ad_area).getVisibility());
 		assertValues(R.id.resume_score_value, R.id.resume_perfect_slide_count,
 				R.id.resume_coins_count, R.id.resume_distance, R.id.resume_mountain_index);
 		assertTrue(game().isPaused());
@@ -141,6 +142,7 @@ public class GameScreenTest {
 		assertEquals(View.GONE, view(R.id.resume_layout).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.pause_btn).getVisibility());
 		assertEquals(View.GONE, view(R.id.achievement_btn).getVisibility());
+		assertEquals(View.INVISIBLE, view(R.id.ad_area).getVisibility());
 		assertFalse(game().isPaused());
 		assertTrue(music().isPlaying());
 

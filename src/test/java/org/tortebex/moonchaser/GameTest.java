@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ralvalor.game.global.Constants;
+import com.ralvalor.game.global.Constants2;
 import com.ralvalor.game.mission.MissionManager;
+import com.ralvalor.game.sprite.Ninja;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,16 @@ public class GameTest {
 		assertTrue(_game.isGameOver());
 		frames(100);
 		assertEquals("the ninja came to rest", R.id.msg_game_over, last().what);
+	}
+
+	@Test
+	public void resetStartsTheDistanceOfANewRunFromNothing() {
+		Ninja ninja = ReflectionHelpers.getField(_game, "_ninja");
+		_game.switchLevel();
+		ninja.reset(LevelFactory.getFirstLevel(ReflectionHelpers.getField(_game, "_islands")));
+		_game.setTouchFlag(true);
+		frames(2);
+		assertTrue(_game.getDistance() < Constants2.COIN_DISTANCE);
 	}
 
 	@Test

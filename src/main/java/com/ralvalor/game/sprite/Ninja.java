@@ -439,9 +439,9 @@ public class Ninja implements Sprite,OnPropEatenListener{
 	}
 	public void reset(Level level){
 		_ribbon.reset();
-		// setLevel also adds the old level's miles to the passed distance, so that total carries
-		// across a reset.
+		// setLevel also adds the old level's miles to the passed distance; a new run starts it again.
 		setLevel(level);
+		_distanceOfPassedLevel=0;
 		_mileage.setPos(Constants2.INIT_OFFSETX);
 		_passSlopeEntranceX=level.getPassSlopeEntranceX();
 		_passSlopeExitX=level.getPassSlopeExitX();

@@ -55,6 +55,9 @@ public class BmpScaler {
     	float scaleX = w / (float) 480;
     	float scaleY = h / (float) 800;
     	
+    	// Screen gives the short side as the width, while the landscape game's X axis runs along
+    	// the long side: the ratios go in crosswise, so the uniform factor is the game's height
+    	// ratio, as in CoordinateMapper.
     	INSTANCE.setScale(scaleY, scaleX);
     }
     
