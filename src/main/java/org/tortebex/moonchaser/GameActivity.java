@@ -496,9 +496,9 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		// Id 1111 is the name-input dialog from the high score helper. Other ids use the default
+		// The name-input dialog comes from the high score helper. Other ids use the default
 		// handling.
-		case 1111:
+		case HighScoresHelper.INPUT_NAME_DIALOG:
 			dialog = HighScoresHelper.createInputNameDialog(this);
 			break;
 		default:

@@ -1,5 +1,6 @@
 package org.tortebex.moonchaser;
 
+import com.ralvalor.game.global.Constants;
 import com.ralvalor.game.global.Constants2;
 import com.ralvalor.game.opengl.Texture;
 import com.ralvalor.game.sprite.Mileage;
@@ -150,9 +151,9 @@ public class Level {
 		float endPixels = startPixels + _points.length
 				* Constants2.MAP_X_INTERVAL;
 
-		_passSlopeExitX = endPixels - 90 * Constants2.MAP_X_INTERVAL;
-		_passSlopeLowestX = endPixels - 360 * Constants2.MAP_X_INTERVAL;
-		_passSlopeEntranceX = endPixels - 1062 * Constants2.MAP_X_INTERVAL;
+		_passSlopeExitX = endPixels - Constants.PASS_SLOPE_EXIT_INDEX * Constants2.MAP_X_INTERVAL;
+		_passSlopeLowestX = endPixels - Constants.PASS_SLOPE_LOWEST_INDEX * Constants2.MAP_X_INTERVAL;
+		_passSlopeEntranceX = endPixels - Constants.PASS_SLOPE_ENTRANCE_INDEX * Constants2.MAP_X_INTERVAL;
 		_startX = startPixels;
 		// This overwrites the offset on the shared props. Building another Level with the same
 		// index moves the props of any earlier Level with that index too.

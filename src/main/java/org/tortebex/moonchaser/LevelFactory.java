@@ -32,10 +32,10 @@ public class LevelFactory {
 	public static Level getNextLevel(Islands islands) {
 		// Once tempIndex reaches a nonzero multiple of 10, island 0 is skipped. The order is 0 to
 		// 9 on the first pass and 1 to 9 after that.
-		int currentLevel = tempIndex % 10;
+		int currentLevel = tempIndex % Islands.ISLANDS_COUNT;
 		if (currentLevel == 0 && currentLevel != tempIndex) {
 			tempIndex++;
-			currentLevel = tempIndex % 10;
+			currentLevel = tempIndex % Islands.ISLANDS_COUNT;
 		}
 		float points[] = islands.loadIsland(currentLevel);
 		tempIndex++;

@@ -2,6 +2,7 @@ package com.ralvalor.game.sprite;
 
 import android.graphics.RectF;
 
+import com.ralvalor.game.global.Constants;
 import com.ralvalor.game.global.Constants2;
 import com.ralvalor.game.opengl.Bitmap;
 import com.ralvalor.game.opengl.BitmapTiles;
@@ -72,10 +73,10 @@ public class PassTip implements Sprite{
 			if(_show)_showTime+=(float)_game.getLastSpanTime();
 			// The alpha fades in over the first third of INTERVAL, 600 ms, then fades out over the
 			// remaining 1200 ms. It is clamped to the range 0..1.
-			if(_showTime>INTERVAL/3){
-				_alpha=(float)(INTERVAL-_showTime)/(INTERVAL*2/3);
+			if(_showTime>Constants.PASS_TIP_FADE_IN_TIME){
+				_alpha=(INTERVAL-_showTime)/Constants.PASS_TIP_FADE_OUT_TIME;
 			}else{
-				_alpha=(float)_showTime/(INTERVAL/3);
+				_alpha=_showTime/Constants.PASS_TIP_FADE_IN_TIME;
 			}
 			if(_alpha>1.0f){
 				_alpha=1.0f;

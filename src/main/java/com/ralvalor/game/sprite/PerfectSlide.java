@@ -2,6 +2,7 @@ package com.ralvalor.game.sprite;
 
 import android.graphics.RectF;
 
+import com.ralvalor.game.global.Constants;
 import com.ralvalor.game.global.Constants2;
 import com.ralvalor.game.global.Sounds;
 import com.ralvalor.game.mission.MissionManager;
@@ -156,12 +157,12 @@ public class PerfectSlide implements Sprite {
 				_showTime += _game.getLastSpanTime();
 
 			// fade in for 400 ms, then fade out until 1200 ms
-			if (_showTime > 400.0f) {
+			if (_showTime > Constants.PERFECT_SLIDE_TIP_FADE_IN_TIME) {
 				// For example, at 800 ms alpha is (1200 - 800) / 800 = 0.5; past 1200 ms it clamps
 				// to 0.
-				_alpha = (1200.0f - _showTime) / 800.0f;
+				_alpha = (1200.0f - _showTime) / Constants.PERFECT_SLIDE_TIP_FADE_OUT_TIME;
 			} else {
-				_alpha = (_showTime) / 400.0f;
+				_alpha = _showTime / Constants.PERFECT_SLIDE_TIP_FADE_IN_TIME;
 			}
 
 			if (_alpha > 1)

@@ -106,7 +106,7 @@ public static long  lastActiveTime;
         notification.contentView = remoteViews;
 
         notification.icon = R.drawable.r_icon;
-        Intent notifyIntent = new Intent("android.intent.action.VIEW",Uri.parse(cachedEntry.getNotifyUrl()));
+        Intent notifyIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(cachedEntry.getNotifyUrl()));
         notification.contentIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
         // The fixed id means a new notification replaces any earlier one still showing.
         notificationManager.notify(SHOW_NOTIFICATION, notification);

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class HighScoresHelper {
 
     /** The id the activity's onCreateDialog answers with createInputNameDialog. */
-    private static final int INPUT_NAME_DIALOG = 1111;
+    public static final int INPUT_NAME_DIALOG = 1111;
 
     static final String EXTRA_MODE = "mode";
     static final String EXTRA_LOCAL = "local";

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.ralvalor.game.global.Constants;
+
 /**
  * 缩放工具
  * 
@@ -22,7 +24,8 @@ public class ScaleFactory {
 	// 本框架以横屏（宽大于高）为基准
 	int currentHeight = h < w ? h : w;
 	int currentWidth = w > h ? w : h;
-	COORD_MAPPER = new CoordinateMapper(800, 480, currentWidth,
+	COORD_MAPPER = new CoordinateMapper(Constants.DESIGNED_SCREEN_WIDTH,
+		Constants.DESIGNED_SCREEN_HEIGHT, currentWidth,
 		currentHeight);
     }
 
@@ -33,7 +36,8 @@ public class ScaleFactory {
     public static void update(int width, int height) {
 	int currentHeight = height < width ? height : width;
 	int currentWidth = width > height ? width : height;
-	COORD_MAPPER = new CoordinateMapper(800, 480, currentWidth,
+	COORD_MAPPER = new CoordinateMapper(Constants.DESIGNED_SCREEN_WIDTH,
+		Constants.DESIGNED_SCREEN_HEIGHT, currentWidth,
 		currentHeight);
     }
 
