@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +38,7 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 	int style;
 	private static Activity instance;
 	Handler handler = new Handler();
-	private int itemHeight = 355;
+	private int pageHeight = 355;
 	
 	public static Activity getInstance(){
 		if(instance != null)
@@ -57,22 +58,22 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 			GridView appGridView = new GridView(this);
 			appGridView.setNumColumns(4);
 			appGridView.setVerticalSpacing(10);
-			if(AdFiles.getDensityDpi(this) == 120)
+			if(AdFiles.getDensityDpi(this) == DisplayMetrics.DENSITY_LOW)
 				appGridView.setPadding(AdFiles.dipToPx(this, 7), AdFiles.dipToPx(this, 4), AdFiles.dipToPx(this, 7), 0);
 			else
 				appGridView.setPadding(AdFiles.dipToPx(this, 7), AdFiles.dipToPx(this, 10), AdFiles.dipToPx(this, 7), 0);
 			appGridView.setOnItemClickListener(this);
 			// end index of this screen's 16 items; the last screen takes the rest
-			int num = 16;
+			int end = 16;
 			if (screen == numScreens - 1) {
 				// On the last screen this reduces to count, so 20 items end the second sublist at
 				// index 20 and it holds items 16 to 19.
-				num = count - num * (numScreens - 1) + num * screen;
+				end = count - end * (numScreens - 1) + end * screen;
 			} else
-				num = num + 16 * screen;
-			List l = list.subList(screen * 16, num);
-			AdsAdapter aa = new AdsAdapter(this, l, 1);
-			appGridView.setAdapter(aa);
+				end = end + 16 * screen;
+			List screenItems = list.subList(screen * 16, end);
+			AdsAdapter adapter = new AdsAdapter(this, screenItems, 1);
+			appGridView.setAdapter(adapter);
 			android.view.ViewGroup.LayoutParams lp = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			workspace.addView(appGridView, lp);
@@ -81,34 +82,34 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
-		// -2 is the WRAP_CONTENT value, kept unless a fixed height is worked out below for a
-		// portrait screen above 120 dpi.
-		int a = -2;
-		if(AdFiles.getDensityDpi(this) > 120 && width < height){
+		// WRAP_CONTENT is kept unless a fixed height is worked out below for a portrait screen
+		// above 120 dpi.
+		int workspaceHeight = LayoutParams.WRAP_CONTENT;
+		if(AdFiles.getDensityDpi(this) > DisplayMetrics.DENSITY_LOW && width < height){
 			if(count >= 16)
-				a = AdFiles.dipToPx(this, itemHeight);
+				workspaceHeight = AdFiles.dipToPx(this, pageHeight);
 			else{
 				if(count % 4 == 0){
-					// Integer division makes itemHeight / 4 equal 88, so 6 items take 2 rows, or
+					// Integer division makes pageHeight / 4 equal 88, so 8 items take 2 rows, or
 					// 176 dp.
-					a = AdFiles.dipToPx(this, (count / 4) * (itemHeight / 4));
+					workspaceHeight = AdFiles.dipToPx(this, (count / 4) * (pageHeight / 4));
 				}else{
-					a = AdFiles.dipToPx(this, (count / 4 + 1) * (itemHeight / 4));
+					workspaceHeight = AdFiles.dipToPx(this, (count / 4 + 1) * (pageHeight / 4));
 				}
 			}
 		}
-		LayoutParams rfl;
+		LayoutParams params;
 		if(AdFiles.isSmallScreen(this)){
-			rfl = new LayoutParams(AdFiles.dipToPx(this, 295), a);
-		} else if(AdFiles.getDensityDpi(this) < 240)
-			rfl = new LayoutParams(LayoutParams.MATCH_PARENT, a);
+			params = new LayoutParams(AdFiles.dipToPx(this, 295), workspaceHeight);
+		} else if(AdFiles.getDensityDpi(this) < DisplayMetrics.DENSITY_HIGH)
+			params = new LayoutParams(LayoutParams.MATCH_PARENT, workspaceHeight);
 		else{
-			rfl = new LayoutParams(AdFiles.dipToPx(this, 500), a);
+			params = new LayoutParams(AdFiles.dipToPx(this, 500), workspaceHeight);
 		}
-		rfl.gravity = Gravity.CENTER;
+		params.gravity = Gravity.CENTER;
 		// The content is added before the loading frame is removed, so the frame never goes empty
 		// between the two.
-		contentFrame.addView(workspace, rfl);
+		contentFrame.addView(workspace, params);
 		contentFrame.removeView(loadingFrame);
 	}
 	
@@ -116,19 +117,19 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 	 * A null array gives null back, not an empty list; null entries are dropped and the order is
 	 * kept.
 	 */
-	private List filterNonNull(AdInfo[] status){
-		List ll = null;
+	private List filterNonNull(AdInfo[] ads){
+		List list = null;
 		
-		if(status == null)
+		if(ads == null)
 			return null;
 		
-		ll = new ArrayList();
-		for(AdInfo as : status){
-			if(as != null){
-				ll.add(as);
+		list = new ArrayList();
+		for(AdInfo ad : ads){
+			if(ad != null){
+				list.add(ad);
 			}
 		}
-		return ll;
+		return list;
 	}
 	
 	/**
@@ -137,32 +138,31 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 	 */
 	private void loadAppList(){
 		if(AdFiles.hasAppList(this)){
-			CachedAppListLoader alt = new CachedAppListLoader(this);
-			alt.start();
+			new CachedAppListLoader(this).start();
 		}else{
 			Logger.log("android__log", "has not got app list msgs, request now !!! ");
-			AppListRequest ah = new AppListRequest(this);
-			ah.setOnAppsLoadedListener(this);
-			ah.setRequestCallback(new AppListRequestCallback(this));
-			ah.request();
+			AppListRequest listRequest = new AppListRequest(this);
+			listRequest.setOnAppsLoadedListener(this);
+			listRequest.setRequestCallback(new AppListRequestCallback(this));
+			listRequest.request();
 		}
 	}
 	
 	private void showListView(List list){
 		ListView appListView = new ListView(this);
-		AdsAdapter aa = new AdsAdapter(this, list, 2);
-		appListView.setAdapter(aa);
+		AdsAdapter adapter = new AdsAdapter(this, list, 2);
+		appListView.setAdapter(adapter);
 		appListView.setOnItemClickListener(this);
-		LayoutParams rfl;
+		LayoutParams params;
 		if(AdFiles.isSmallScreen(this)){
-			rfl = new LayoutParams(AdFiles.dipToPx(this, 295), LayoutParams.WRAP_CONTENT);
-		} else if(AdFiles.getDensityDpi(this) < 240)
-			rfl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			params = new LayoutParams(AdFiles.dipToPx(this, 295), LayoutParams.WRAP_CONTENT);
+		} else if(AdFiles.getDensityDpi(this) < DisplayMetrics.DENSITY_HIGH)
+			params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		else{
-			rfl = new LayoutParams(AdFiles.dipToPx(this, 500), LayoutParams.WRAP_CONTENT);
+			params = new LayoutParams(AdFiles.dipToPx(this, 500), LayoutParams.WRAP_CONTENT);
 		}
-		rfl.gravity = Gravity.CENTER;
-		contentFrame.addView(appListView, rfl);
+		params.gravity = Gravity.CENTER;
+		contentFrame.addView(appListView, params);
 		contentFrame.removeView(loadingFrame);
 	}
 	
@@ -181,9 +181,9 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 		title.setTextSize(22);
 		
 		header.addView(title, lp);
-		LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rlp.gravity = Gravity.CENTER;
-		rootLayout.addView(header, rlp);
+		LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		headerParams.gravity = Gravity.CENTER;
+		rootLayout.addView(header, headerParams);
 	}
 	
 	/**
@@ -197,18 +197,18 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 		appGridView.setPadding(2, 2, 2, 2);
 		appGridView.setBackgroundColor(-2892318);
 		appGridView.setOnItemClickListener(this);
-		AdsAdapter ia = new AdsAdapter(this, list, 3);
-		appGridView.setAdapter(ia);
-		LayoutParams rfl;
+		AdsAdapter adapter = new AdsAdapter(this, list, 3);
+		appGridView.setAdapter(adapter);
+		LayoutParams params;
 		if(AdFiles.isSmallScreen(this)){
-			rfl = new LayoutParams(AdFiles.dipToPx(this, 295), LayoutParams.WRAP_CONTENT);
-		} else if(AdFiles.getDensityDpi(this) < 240)
-			rfl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			params = new LayoutParams(AdFiles.dipToPx(this, 295), LayoutParams.WRAP_CONTENT);
+		} else if(AdFiles.getDensityDpi(this) < DisplayMetrics.DENSITY_HIGH)
+			params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		else{
-			rfl = new LayoutParams(AdFiles.dipToPx(this, 500), LayoutParams.WRAP_CONTENT);
+			params = new LayoutParams(AdFiles.dipToPx(this, 500), LayoutParams.WRAP_CONTENT);
 		}
-		rfl.gravity = Gravity.CENTER;
-		contentFrame.addView(appGridView, rfl);
+		params.gravity = Gravity.CENTER;
+		contentFrame.addView(appGridView, params);
 		contentFrame.removeView(loadingFrame);
 	}
 	
@@ -219,11 +219,11 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 	private void initContentView(){
 		contentFrame = new FrameLayout(this);
 		contentFrame.setBackgroundColor(Color.WHITE);
-		FrameLayout.LayoutParams aalp = null;
+		FrameLayout.LayoutParams loadingParams = null;
 		int height = 0;
 		if(AdFiles.isSmallScreen(this)){
-			height = AdFiles.dipToPx(this, itemHeight);
-		} else if(AdFiles.getDensityDpi(this) < 240)
+			height = AdFiles.dipToPx(this, pageHeight);
+		} else if(AdFiles.getDensityDpi(this) < DisplayMetrics.DENSITY_HIGH)
 			height = AdFiles.dipToPx(this, 220);
 		else{
 			height = AdFiles.dipToPx(this, 300);
@@ -236,13 +236,13 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 		loadingFrame.addView(pb, lp);
 		
 		if(AdFiles.isSmallScreen(this)){
-			aalp = new FrameLayout.LayoutParams(AdFiles.dipToPx(this, 295), height);
-		} else if(AdFiles.getDensityDpi(this) < 240)
-			aalp = new FrameLayout.LayoutParams(AdFiles.dipToPx(this, 450), height);
+			loadingParams = new FrameLayout.LayoutParams(AdFiles.dipToPx(this, 295), height);
+		} else if(AdFiles.getDensityDpi(this) < DisplayMetrics.DENSITY_HIGH)
+			loadingParams = new FrameLayout.LayoutParams(AdFiles.dipToPx(this, 450), height);
 		else{
-			aalp = new FrameLayout.LayoutParams(AdFiles.dipToPx(this, 500), height);
+			loadingParams = new FrameLayout.LayoutParams(AdFiles.dipToPx(this, 500), height);
 		}
-		contentFrame.addView(loadingFrame, aalp);
+		contentFrame.addView(loadingFrame, loadingParams);
 		rootLayout.addView(contentFrame);
 	}
 	
@@ -271,12 +271,12 @@ public class BoutiqueActivity extends Activity implements android.widget.Adapter
 	 * with this activity. If style is not 1, 2 or 3, nothing is shown and the spinner stays.
 	 */
 	@Override
-	public void onAppsLoaded(final AdInfo[] ai){
+	public void onAppsLoaded(final AdInfo[] ads){
 		handler.post(new Runnable(){
 
 			@Override
 			public void run() {
-				List list = filterNonNull(ai);
+				List list = filterNonNull(ads);
 				switch(style){
 					case 1:
 						populateGrid(list);

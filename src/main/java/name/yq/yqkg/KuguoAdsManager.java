@@ -47,7 +47,7 @@ public class KuguoAdsManager{
 	/**
 	 * APP安装监听集合
 	 */
-	static Set listener = new HashSet();
+	static Set listeners = new HashSet();
 	
 	/**
 	 * The show flags record which sprite styles were asked for; the position fields hold the last
@@ -55,7 +55,7 @@ public class KuguoAdsManager{
 	 */
 	boolean showKuguoSide = false;
 	boolean showKuguoFree = false;
-	AppListThread dta = null;
+	AppListThread listThread = null;
 	boolean kuzaiSide = true;
 	int kuzaiY = -1;
 	int kuxuanX = -1;
@@ -70,7 +70,7 @@ public class KuguoAdsManager{
 	protected static void addOnAppInstallListener(AppInstallListener listener){
 		// The set ignores a listener that is already present; resetOnAppInstallListener clears
 		// every listener at once.
-		KuguoAdsManager.listener.add(listener);
+		listeners.add(listener);
 	}
 	
 	private KuguoAdsManager(){
@@ -89,8 +89,8 @@ public class KuguoAdsManager{
 	}
 	
 	final void hideSprite(Context context){
-		removeKuguoSprite(context, 1);
-		removeKuguoSprite(context, 0);
+		removeKuguoSprite(context, STYLE_KUXUAN);
+		removeKuguoSprite(context, STYLE_KUZAI);
 	}
 	
 	/**
@@ -106,8 +106,8 @@ public class KuguoAdsManager{
 	            e.printStackTrace();
 	        }  
 		}
-		removeKuguoSprite(context, 1);
-		removeKuguoSprite(context, 0);
+		removeKuguoSprite(context, STYLE_KUXUAN);
+		removeKuguoSprite(context, STYLE_KUZAI);
 		mInstallPackageReceiver = null;
 	}
 	
@@ -131,8 +131,7 @@ public class KuguoAdsManager{
 	private void requestAppList(Context context){
 		if(!AdFiles.hasAppList(context)){
 			Log.d("android__log", "b has not request !! ");
-			AppListRequest ah= new AppListRequest(context);
-			ah.request();
+			new AppListRequest(context).request();
 		}else{
 			Log.d("android__log", "b has request !! ");
 			if(AdFiles.isSpriteEnabled(context)){
@@ -146,7 +145,7 @@ public class KuguoAdsManager{
 	 * 重置APP安装监听
 	 */
 	protected static void resetOnAppInstallListener(){
-		listener.clear();
+		listeners.clear();
 	}
 	
 	/**
@@ -175,12 +174,12 @@ public class KuguoAdsManager{
 		}
 		if(timer != null)
 			timer.cancel();
-		removeKuguoSprite(context, 1);
-		removeKuguoSprite(context, 0);
+		removeKuguoSprite(context, STYLE_KUXUAN);
+		removeKuguoSprite(context, STYLE_KUZAI);
 		// Resetting these lets the next showKuguoSprite start over from a fresh request.
 		hasRequest = false;
 		hasStartThread = false;
-		dta = null;
+		listThread = null;
 		mInstallPackageReceiver = null;
 	}
 
@@ -190,12 +189,12 @@ public class KuguoAdsManager{
 	public void removeKuguoSprite(Context context, int style){
 		WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		try {
-			if(style == 0){
+			if(style == STYLE_KUZAI){
 				if(kuguoSide != null){
 					wm.removeView(kuguoSide);
 					kuguoSide = null;
 				}
-			}else if(style == 1){
+			}else if(style == STYLE_KUXUAN){
 				if(kuguoFree != null){
 					wm.removeView(kuguoFree);
 					kuguoFree = null;
@@ -206,8 +205,8 @@ public class KuguoAdsManager{
 		}
 	}
 	
-	public void setCooId(Context context, String coopeartionId){
-		AdFiles.saveCooId(context, coopeartionId);
+	public void setCooId(Context context, String cooperationId){
+		AdFiles.saveCooId(context, cooperationId);
 	}
 	
 	public void setKuxuanPosition(int x, int y){
@@ -234,10 +233,10 @@ public class KuguoAdsManager{
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		// Only one list thread is started per manager, until recycle resets it.
-		if(dta == null){
+		if(listThread == null){
 			hasStartThread = true;
-			dta = new AppListThread(this, context);
-			dta.start();
+			listThread = new AppListThread(this, context);
+			listThread.start();
 		}
 		this.registerPackageReceiver(context);
 	}
@@ -248,7 +247,7 @@ public class KuguoAdsManager{
      */
 	public void showKuguoSprite(Context context, int kuguoSpriteStyle){
 		Context app = context.getApplicationContext();
-		if(kuguoSpriteStyle == 0)
+		if(kuguoSpriteStyle == STYLE_KUZAI)
 			showKuguoSide = true;
 		else
 			showKuguoFree = true;
@@ -262,8 +261,8 @@ public class KuguoAdsManager{
 		// hasStartThread allows only one list thread between recycles.
 		if(!hasStartThread){
 			hasStartThread = true;
-			dta = new AppListThread(this, context);
-			dta.start();
+			listThread = new AppListThread(this, context);
+			listThread.start();
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 		try {
 			for(AdInfo ai : AdFiles.loadAppList(context)){
 				if(ai != null && packageName.equals(ai.packageName)){
-					for(Object l : KuguoAdsManager.listener)
+					for(Object l : KuguoAdsManager.listeners)
 						((AppInstallListener) l).onAppInstalled(ai);
 				}
 			}

@@ -216,7 +216,7 @@ public class AdSdkTest {
 		assertNull(manager.kuguoSide);
 		sprite.performClick();
 		assertEquals(BoutiqueActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		manager.removeKuguoSprite(app, 1);
+		manager.removeKuguoSprite(app, KuguoAdsManager.STYLE_KUXUAN);
 		assertNull(manager.kuguoFree);
 		assertNull(sprite.getParent());
 	}
