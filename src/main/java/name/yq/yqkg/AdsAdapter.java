@@ -69,8 +69,8 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
         			app.installed = true;
         			intent.setPackage(app.packageName);
     				List<ResolveInfo> activities = mContext.getPackageManager().queryIntentActivities(intent, 0);
-    	            for (ResolveInfo in : activities) {
-    	            	app.activityName = in.activityInfo.name;
+    	            for (ResolveInfo info : activities) {
+    	            	app.activityName = info.activityInfo.name;
     	            }
         		}
         	}
@@ -86,11 +86,11 @@ public class AdsAdapter extends BaseAdapter implements AppInstallListener{
 	 * still passed to the scheduler.
 	 */
 	final void startDownload(final AdInfo ai){
-		AdDownloadTask dt = new AdDownloadTask(ai.downloadUrl,
+		AdDownloadTask task = new AdDownloadTask(ai.downloadUrl,
 				AdFiles.resolve(mContext, "icon.png", ai.id), 0);
-		dt.setTag(ai.id);
+		task.setTag(ai.id);
 		mDownloadListener = new DownloadListener(mContext, ai, uiHandler);
-		DownloadScheduler.submit(mContext, dt, mDownloadListener);				
+		DownloadScheduler.submit(mContext, task, mDownloadListener);				
 	}
 	
 	@Override	

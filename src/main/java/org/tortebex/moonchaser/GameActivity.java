@@ -121,8 +121,8 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 			ImageButton resumeMenuBtn = (ImageButton) findViewById(R.id.resume_menu_btn);
 			resumeMenuBtn.setOnClickListener(this);
 
-			ImageView image = (ImageView) findViewById(R.id.over_name_input_tip);
-			image.setOnClickListener(this);
+			ImageView nameInputTip = (ImageView) findViewById(R.id.over_name_input_tip);
+			nameInputTip.setOnClickListener(this);
 
 			_pauseBtn = (ImageView) findViewById(R.id.pause_btn);
 			_pauseBtn.setOnClickListener(this);
@@ -526,7 +526,7 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 	 */
 	Handler _handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case R.id.msg_game_over:
 				gameOver();

@@ -50,8 +50,7 @@ public class Islands {
 			while (read < _buffer.length && (n = inputStream.read(_buffer, read, _buffer.length - read)) > 0)
 				read += n;
 			ByteBuffer buf = ByteBuffer.wrap(_buffer, 0, read);
-			ByteOrder byteOrder = ByteOrder.nativeOrder();
-			buf.order(byteOrder);
+			buf.order(ByteOrder.nativeOrder());
 			FloatBuffer fbuf = buf.asFloatBuffer();
 			int limit = fbuf.limit();
 			pts = new float[limit];

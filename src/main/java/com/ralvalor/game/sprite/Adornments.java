@@ -91,9 +91,8 @@ public class Adornments implements Sprite {
 
 	// Texture 32 appears at most once per 4 screen widths. A closer one is swapped for 30.
 	if (textureId == 32) {
-	    boolean b = _lastTempleX > 0 && _curX - _lastTempleX < _screenWidth * 4;
 	    // close temple
-	    if (b) {
+	    if (_lastTempleX > 0 && _curX - _lastTempleX < _screenWidth * 4) {
 		textureId = 30;
 	    } else {
 		_lastTempleX = _curX;

@@ -163,7 +163,7 @@ public class Ninja implements Sprite,OnPropEatenListener{
 					// While falling after game over, gravity points straight down (pi/2) with no
 					// air friction, so the ninja drops onto the surface before the over state is
 					// set.
-					_v.apply(Constants2.AccDead,(float)(1.5707964f),span,0);
+					_v.apply(Constants2.AccDead,1.5707964f,span,0);
 					float surfaceY=_mileage.getY();
 					float tempY=_curY+_v.getDeltaY();
 					// The Y axis grows upward here, so a surface at or above the next Y means the
@@ -371,7 +371,7 @@ public class Ninja implements Sprite,OnPropEatenListener{
 				}
 			}else{
 				if(_isFlying){
-					_current=getCurrent(NinjaDrawInfo.Fly, NinjaDrawInfo.FlyPressed);;
+					_current=getCurrent(NinjaDrawInfo.Fly, NinjaDrawInfo.FlyPressed);
 				}else if(_v.getRadian()<0){
 					_current=getCurrent(NinjaDrawInfo.Down, NinjaDrawInfo.DownPressed);
 				}else{

@@ -70,7 +70,7 @@ public class PassTip implements Sprite{
 			// Hiding is only checked before the time is advanced, so the tip shows for one more
 			// frame past INTERVAL at alpha 0.
 			if(_showTime>INTERVAL) _show=false;
-			if(_show)_showTime+=(float)_game.getLastSpanTime();
+			if(_show)_showTime+=_game.getLastSpanTime();
 			// The alpha fades in over the first third of INTERVAL, 600 ms, then fades out over the
 			// remaining 1200 ms. It is clamped to the range 0..1.
 			if(_showTime>Constants.PASS_TIP_FADE_IN_TIME){

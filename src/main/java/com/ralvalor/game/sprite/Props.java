@@ -117,8 +117,7 @@ public class Props implements Sprite {
 
 	@Override
 	public void update() {
-		float offsetX = _game.getOffsetX();
-		updateProps(offsetX);
+		updateProps(_game.getOffsetX());
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class BmpScaler {
     	int h = Screen.CURRENT_SCREEN.getHeight();
     	// The reference layout is 480 wide by 800 high. For example, a 720-pixel-wide screen gives
     	// 720 / 480 = 1.5.
-    	float scaleX = w / (float) 480;
-    	float scaleY = h / (float) 800;
+    	float scaleX = w / 480f;
+    	float scaleY = h / 800f;
     	
     	// Screen gives the short side as the width, while the landscape game's X axis runs along
     	// the long side: the ratios go in crosswise, so the uniform factor is the game's height

@@ -35,8 +35,8 @@ public class CoordinateMapper {
 	_actualWidth = currentWidth;
 
 	// For example, designed 800x480 on a 1280x720 screen gives scaleX 1.6 and scaleY 1.5.
-	_scaleX = (float) _actualWidth / designedWidth;
-	_scaleY = (float) _actualHeight / designedHeight;
+	_scaleX = _actualWidth / designedWidth;
+	_scaleY = _actualHeight / designedHeight;
 
 	// The uniform scale follows the height ratio, so widths can fall short of or overrun the
 	// screen.
