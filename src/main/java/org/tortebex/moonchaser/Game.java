@@ -178,7 +178,7 @@ public class Game extends AbstractGame {
 
 		MissionManager.checkMission(MissionType.REACH_MOUNTAINS, _mountainIndex);
 		if (MissionManager.currentMission != null
-				&& MissionManager.currentMission.id == MissionManager.ACHIEVEMENT_REACH_MOUNTAIN_5_WIDHOUT_SPEEDSHOES_ID
+				&& MissionManager.currentMission.id == MissionManager.ACHIEVEMENT_REACH_MOUNTAIN_5_WITHOUT_SPEEDSHOES_ID
 				&& _props.getShoesCount() == 0) {
 			MissionManager.checkMission(MissionType.SPECIAL, _mountainIndex);
 		}

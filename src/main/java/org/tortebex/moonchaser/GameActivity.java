@@ -81,7 +81,7 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 
 	private GLTextures _textures;
 
-	private boolean _isShowPromtDlg = false;
+	private boolean _isShowPromptDlg = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -253,7 +253,7 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 		// No automatic pause after game over, because the over screen is already shown. None
 		// either while the back-key prompt is up, so the overlay does not appear on top of it, nor
 		// when the session did not initialise and there is no game.
-		if (!_isGameOver && !_isShowPromtDlg && _game != null) {
+		if (!_isGameOver && !_isShowPromptDlg && _game != null) {
 			pause();
 		}
 		super.onPause();
@@ -482,7 +482,7 @@ public class GameActivity extends Activity implements View.OnClickListener, OnSu
 				pause();
 				break;
 			} else {
-				_isShowPromtDlg = true;
+				_isShowPromptDlg = true;
 				_username.clearFocus();
 			}
 		default:

@@ -186,7 +186,7 @@ public class Level {
 		return _textureColor;
 	}
 
-	public int getTexureIndex() {
+	public int getTextureIndex() {
 		return _textureIndex;
 	}
 

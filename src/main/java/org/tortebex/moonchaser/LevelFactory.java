@@ -10,14 +10,14 @@ public class LevelFactory {
 	 * The texture and colour tables have 11 entries, while island indices cycle through 10, so the
 	 * two cycles drift apart.
 	 */
-	private final static int _levelIds[] = new int[] { 19, 20, 21, 22, 23,
+	private final static int _levelTextureIds[] = new int[] { 19, 20, 21, 22, 23,
 			24, 25, 26, 27, 28, 29, };
 
 	private static final int[] _levelColors = new int[] { Level.BLUE,
 			Level.RED, Level.YELLOW, Level.RED, Level.GREEN, Level.RED,
 			Level.YELLOW, Level.GREEN, Level.PURPLE, Level.GREEN, Level.BROWN, };
 
-	private static int tempIndex;
+	private static int _sequenceIndex;
 
 	/**
 	 * All state is static. This resets the running x offset and the sequence, so a new run starts
@@ -25,20 +25,20 @@ public class LevelFactory {
 	 */
 	public static Level getFirstLevel(Islands islands) {
 		_lastPixels = 0;
-		tempIndex = 0;
+		_sequenceIndex = 0;
 		return getNextLevel(islands);
 	}
 
 	public static Level getNextLevel(Islands islands) {
-		// Once tempIndex reaches a nonzero multiple of 10, island 0 is skipped. The order is 0 to
-		// 9 on the first pass and 1 to 9 after that.
-		int currentLevel = tempIndex % Islands.ISLANDS_COUNT;
-		if (currentLevel == 0 && currentLevel != tempIndex) {
-			tempIndex++;
-			currentLevel = tempIndex % Islands.ISLANDS_COUNT;
+		// Once _sequenceIndex reaches a nonzero multiple of 10, island 0 is skipped. The order is
+		// 0 to 9 on the first pass and 1 to 9 after that.
+		int currentLevel = _sequenceIndex % Islands.ISLANDS_COUNT;
+		if (currentLevel == 0 && currentLevel != _sequenceIndex) {
+			_sequenceIndex++;
+			currentLevel = _sequenceIndex % Islands.ISLANDS_COUNT;
 		}
 		float points[] = islands.loadIsland(currentLevel);
-		tempIndex++;
+		_sequenceIndex++;
 
 		CoordinateMapper cm = ScaleFactory.COORD_MAPPER;
 		int len = points.length;
@@ -47,10 +47,10 @@ public class LevelFactory {
 			points[i] = cm.genGameLength(points[i]);
 		}
 
-		// The skip above also advances this index. For example, tempIndex 10 becomes 12 after the
-		// load, which gives idx 0 and never uses entry 10 at that point.
-		int idx = (tempIndex - 1) % _levelIds.length;
-		int textureIndex = _levelIds[idx];
+		// The skip above also advances this index. For example, _sequenceIndex 10 becomes 12 after
+		// the load, which gives idx 0 and never uses entry 10 at that point.
+		int idx = (_sequenceIndex - 1) % _levelTextureIds.length;
+		int textureIndex = _levelTextureIds[idx];
 
 		Level level = new Level(_lastPixels, points, textureIndex,
 				_levelColors[idx], currentLevel);

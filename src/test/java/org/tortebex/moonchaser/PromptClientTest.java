@@ -143,8 +143,8 @@ public class PromptClientTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		answer();
 		GameActivity game = gameOver();
-		waitFor(500, () -> RecommendSaver.retriveEntry(app, 0, false) != null);
-		assertEquals(PKG, RecommendSaver.retriveEntry(app, 0, false).getPackage());
+		waitFor(500, () -> RecommendSaver.retrieveEntry(app, 0, false) != null);
+		assertEquals(PKG, RecommendSaver.retrieveEntry(app, 0, false).getPackage());
 		assertNull(started(game, 20));
 
 		shadowOf(app.getPackageManager()).deletePackage(PKG);

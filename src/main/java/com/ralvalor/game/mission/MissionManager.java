@@ -51,7 +51,7 @@ public class MissionManager {
 	public static final int ACHIEVEMENT_REACH_MOUNTAIN_8_ID							= 28;
 	public static final int ACHIEVEMENT_REACH_MOUNTAIN_9_ID							= 29;
 	public static final int ACHIEVEMENT_REACH_MOUNTAIN_10_ID						= 30;
-	public static final int ACHIEVEMENT_REACH_MOUNTAIN_5_WIDHOUT_SPEEDSHOES_ID		= 31;
+	public static final int ACHIEVEMENT_REACH_MOUNTAIN_5_WITHOUT_SPEEDSHOES_ID		= 31;
 	
 	public static final String MISSION_FILE_NAME = "mission";
 	public static final String MISSION_CURRENT_INDEX_KEY = "current";
@@ -86,7 +86,7 @@ public class MissionManager {
 		new Mission(ACHIEVEMENT_REACH_MOUNTAIN_6_ID,			MissionType.REACH_MOUNTAINS, 6, 		"Next Mission", 	"Reach the 6th Mountain"),
 		new Mission(ACHIEVEMENT_GAIN_POINTS_120000_ID,			MissionType.POINTS, 		120000,		"Next Mission",		"Gain 120000 points"),
 		new Mission(ACHIEVEMENT_DO_20_PERFECT_SLIDE_ID,			MissionType.PERFECT_SLIDES, 20, 		"Next Mission", 	"Do 20 perfect slides in one game"),
-		new Mission(ACHIEVEMENT_REACH_MOUNTAIN_5_WIDHOUT_SPEEDSHOES_ID,	MissionType.SPECIAL,	5,			"Next Mission",		"Reach the 5th Mountain without speedshoes"),
+		new Mission(ACHIEVEMENT_REACH_MOUNTAIN_5_WITHOUT_SPEEDSHOES_ID,	MissionType.SPECIAL,	5,			"Next Mission",		"Reach the 5th Mountain without speedshoes"),
 		new Mission(ACHIEVEMENT_BE_IN_FEVER_MODE_5_ID,			MissionType.FEVER_MODES,	5,			"Next Mission",		"Be 5x in fever mode in one game"),
 		new Mission(ACHIEVEMENT_COLLECT_COINS_300_ID,			MissionType.COINS,			300,		"Next Mission",		"Collect 300 coins"),
 		new Mission(ACHIEVEMENT_REACH_MOUNTAIN_7_ID,			MissionType.REACH_MOUNTAINS, 7, 		"Next Mission", 	"Reach the 7th Mountain"),

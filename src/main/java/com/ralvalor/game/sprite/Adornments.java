@@ -35,7 +35,7 @@ public class Adornments implements Sprite {
     private float _lastTempleX;
     private int _textureColor;
     // 当前点的右边的位置
-    private float _farestRight;
+    private float _farthestRight;
     // passSlope结束的位置
     private float _passSlopeExitX;
 
@@ -66,21 +66,21 @@ public class Adornments implements Sprite {
 	}
 
 	// One item is always added when the list is empty, even past the limits.
-	while (_adornments.size() == 0 || _farestRight < offsetX
-		+ _screenWidth * 3 && _farestRight < _passSlopeExitX) {
+	while (_adornments.size() == 0 || _farthestRight < offsetX
+		+ _screenWidth * 3 && _farthestRight < _passSlopeExitX) {
 	    addAdornment();
 	}
     }
 
     private void addAdornment() {
-	float y = _mileage.detectY2(_curX);
+	float y = _mileage.detectYAtX(_curX);
 	// Float.MIN_VALUE marks "no ground here". The cursor skips ahead without placing anything.
 	if (y == Float.MIN_VALUE) {
 	    int interval = RANDOM.nextInt(10) + 1;
 	    // The step is 1 to 10 thirtieths of the screen width. For example, width 800 with interval
 	    // 3 moves 80.
 	    _curX += _screenWidth / 30.0f * interval;
-	    _farestRight = _curX;
+	    _farthestRight = _curX;
 	    
 	    return;
 	}
@@ -104,7 +104,7 @@ public class Adornments implements Sprite {
 	adornment.update(_curX, y - Constants2.ADORNMENT_OFFSET, radian);
 
 	// Fill progress is tracked from the newest item's right edge.
-	_farestRight = adornment.getRight();
+	_farthestRight = adornment.getRight();
 	_adornments.add(adornment);
 	int interval = RANDOM.nextInt(10) + 1;
 
@@ -135,7 +135,7 @@ public class Adornments implements Sprite {
 	_textureColor = level.getTextureColor();
 	// Placement restarts one third of a screen past the level start.
 	_curX = level.getStartX() + _screenWidth / 3;
-	_farestRight = _curX;
+	_farthestRight = _curX;
 	_passSlopeExitX = level.getPassSlopeExitX();
     }
 
@@ -150,7 +150,7 @@ public class Adornments implements Sprite {
 
 	_curX = 0;
 	_lastTempleX = 0;
-	_farestRight = 0;
+	_farthestRight = 0;
     }
 
     /**

@@ -102,7 +102,7 @@ public class Mileage {
 	/**
 	 * The surface y at x, or Float.MIN_VALUE where the track has no ground.
 	 */
-	public float detectY2(float x) {
+	public float detectYAtX(float x) {
 		float at = (x - _startX) / _interval;
 		if (at < 0 || at > _points.length - 1) {
 			return Float.MIN_VALUE;
@@ -129,7 +129,7 @@ public class Mileage {
 		for (int i = 0; i < count; i++) {
 			float coinX = x + i * Constants2.COIN_DISTANCE;
 			points[i * 3] = coinX;
-			points[i * 3 + 1] = detectY2(coinX);
+			points[i * 3 + 1] = detectYAtX(coinX);
 			points[i * 3 + 2] = detectRadian(coinX);
 		}
 		return points;

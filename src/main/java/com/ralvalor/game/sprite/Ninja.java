@@ -19,7 +19,7 @@ import org.tortebex.moonchaser.Level;
 
 public class Ninja implements Sprite,OnPropEatenListener{
 	//屠夫的中心在整张图片的0.59322035处
-	private final static float X_OFFSET_RADIO=0.59322035f;
+	private final static float X_OFFSET_RATIO=0.59322035f;
 	private final static SoundType[] COIN_SOUNDS=new SoundType[]{Sounds.EAT_COIN_1,Sounds.EAT_COIN_2,
 											Sounds.EAT_COIN_3,Sounds.EAT_COIN_4,Sounds.EAT_COIN_5,
 											Sounds.EAT_COIN_6,Sounds.EAT_COIN_7,Sounds.EAT_COIN_8};
@@ -44,7 +44,7 @@ public class Ninja implements Sprite,OnPropEatenListener{
 	private float _lastDegree;
 	private NinjaDrawInfo _current;
 	private Ribbon _ribbon;
-	private float _xcenterPostion;
+	private float _xcenterPosition;
 	private Bitmap _over;
 	private Game _game;
 	private Mileage _mileage;
@@ -90,7 +90,7 @@ public class Ninja implements Sprite,OnPropEatenListener{
 		for(NinjaDrawInfo ndi:NinjaDrawInfo.values()){
 			ndi.init(glt);
 		}
-		_xcenterPostion=NinjaDrawInfo.Down.getSeries().getWidth()*X_OFFSET_RADIO;
+		_xcenterPosition=NinjaDrawInfo.Down.getSeries().getWidth()*X_OFFSET_RATIO;
 		_over=new Bitmap(glt,60,ScaleType.KeepRatio);
 	}
 	
@@ -118,7 +118,7 @@ public class Ninja implements Sprite,OnPropEatenListener{
 		}else{
 			gl.glRotatef(degree,0,0,1);
 		}
-		gl.glTranslatef(-_xcenterPostion,0,0);
+		gl.glTranslatef(-_xcenterPosition,0,0);
 		if(_isOver||_isInit){
 			_over.draw(gl);
 		}else{
@@ -390,7 +390,7 @@ public class Ninja implements Sprite,OnPropEatenListener{
 		int idx=curSeries.getCurIndex();
 		float dx,dy;
 		//变换成屠夫中心位置为原点
-		dx=_xcenterPostion-_current.getX(idx);
+		dx=_xcenterPosition-_current.getX(idx);
 		dy=_current.getY(idx);
 		float radian=restrictFlyRadian(_v.getRadian());
 		float sin=(float)Math.sin(radian);

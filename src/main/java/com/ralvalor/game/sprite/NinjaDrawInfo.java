@@ -28,11 +28,11 @@ public enum NinjaDrawInfo{
 	private BitmapSeries _series;
 	private int[] _textures;
 	private float[] _offsets;
-	private float[] _orignalOffsets;
+	private float[] _originalOffsets;
 	private NinjaDrawInfo(int[] textures,float[] offsets){
 		_textures=textures;
-		_orignalOffsets=offsets;
-		_offsets=new float[_orignalOffsets.length];
+		_originalOffsets=offsets;
+		_offsets=new float[_originalOffsets.length];
 	}
 	/**
 	 * This must run after the coordinate mapper is ready and before getX/getY. Until then the
@@ -42,7 +42,7 @@ public enum NinjaDrawInfo{
 		CoordinateMapper cm=ScaleFactory.COORD_MAPPER;
 		for(NinjaDrawInfo ndi:NinjaDrawInfo.values()){
 			for(int i=0;i<ndi._offsets.length;i++){
-				ndi._offsets[i]=cm.genGameLength(ndi._orignalOffsets[i]);
+				ndi._offsets[i]=cm.genGameLength(ndi._originalOffsets[i]);
 			}
 		}
 	}

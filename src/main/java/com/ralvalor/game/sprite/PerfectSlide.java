@@ -177,10 +177,10 @@ public class PerfectSlide implements Sprite {
 				value = value << 1;
 			}
 
-			int count = DigitUtil.intToDigits(value, _datas);
+			int start = DigitUtil.intToDigits(value, _datas);
 			// Digits fill the buffer from the end, so the filled tail is shifted to the front.
-			System.arraycopy(_datas, count, _datas, 0, _dataCount = _datas.length
-					- count);
+			System.arraycopy(_datas, start, _datas, 0, _dataCount = _datas.length
+					- start);
 			_nums.setTiles(_datas, _dataCount);
 		}
 	}

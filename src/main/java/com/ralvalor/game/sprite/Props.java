@@ -70,7 +70,7 @@ public class Props implements Sprite {
 		PropInfo info = Level.propInfos[_levelIndex][_curIndex];
 
 		x = info.getX();
-		y = _mileage.detectY2(x);
+		y = _mileage.detectYAtX(x);
 		id = 49;
 
 		if (info.type == PropType.SHOE) {
@@ -141,7 +141,7 @@ public class Props implements Sprite {
 
 	// 检测小人与道具的距离，吃道具
 	public void calc(float ninjaX, float ninjaY, boolean isFlying) {
-		float dX = 0;
+		float distanceSquared = 0;
 		int size = _props.size();
 		for (int i = 0; i < size; i++) {
 			Prop prop = _props.get(i);
@@ -174,11 +174,11 @@ public class Props implements Sprite {
 						.sin(angle));
 
 				// 小人距离上层圆心的距离的平方
-				dX = (ninjaX - propTopTileX) * (ninjaX - propTopTileX)
+				distanceSquared = (ninjaX - propTopTileX) * (ninjaX - propTopTileX)
 						+ (ninjaY - propTopTileY) * (ninjaY - propTopTileY);
 
 				// 小于上层圆圆心到下层圆圆心半径的平方，判为吃到道具
-				if (dX < height * height) {
+				if (distanceSquared < height * height) {
 					eatProp(prop, propX);
 				}
 			}

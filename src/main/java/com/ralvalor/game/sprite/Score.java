@@ -65,10 +65,10 @@ public class Score implements Sprite {
 	public void update() {
 		if (_visible) {
 			// The value is cut to int for display, so scores above the int range show wrongly.
-			int count = DigitUtil.intToDigits((int) _value, _datas);
+			int start = DigitUtil.intToDigits((int) _value, _datas);
 
-			System.arraycopy(_datas, count, _datas, 0, _dataCount = _datas.length
-					- count);
+			System.arraycopy(_datas, start, _datas, 0, _dataCount = _datas.length
+					- start);
 			if (_isDouble) {
 				_doubleNums.setTiles(_datas, _dataCount);
 			} else {

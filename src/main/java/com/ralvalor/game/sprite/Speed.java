@@ -80,7 +80,7 @@ public class Speed {
 		return (float) _radians;
 	}
 
-	public void apply(double accleration, float accRadians,
+	public void apply(double acceleration, float accRadians,
 			int deltaTime, double airFriction) {
 		// Acceleration along the motion angle changes the magnitude; acceleration straight down
 		// changes vx and vy; any other direction throws.
@@ -90,7 +90,7 @@ public class Speed {
 			double vy0 = _vy;
 
 			// from v combine
-			_v += deltaTime * accleration;
+			_v += deltaTime * acceleration;
 			// While sliding, the speed never drops below the minimum slide speed.
 			if (_v < Constants2.MINI_SLIDE_SPEED)
 				_v = Constants2.MINI_SLIDE_SPEED;
@@ -104,7 +104,7 @@ public class Speed {
 			double vy0 = _vy;
 			double vx0 = _vx;
 			// from vx vy
-			_vy += deltaTime * (accleration + airFriction);
+			_vy += deltaTime * (acceleration + airFriction);
 			_vx += deltaTime * airFriction / 2;
 			// The cap on _v is checked only when vx is not clamped, and it is recomputed by
 			// combineXY just after.

@@ -37,9 +37,9 @@ public class MileageTest {
 		assertEquals(D / 2, mileage.getY(), 1e-3);
 		assertEquals(-QUARTER, mileage.getRadian(), 1e-4);
 
-		assertEquals(D / 2, mileage.detectY2(100 + D / 2), 1e-4);
+		assertEquals(D / 2, mileage.detectYAtX(100 + D / 2), 1e-4);
 		assertEquals(-QUARTER, mileage.detectRadian(100 + 2.5f * D), 1e-4);
-		assertEquals(Float.MIN_VALUE, mileage.detectY2(100 + 3.5f * D), 0);
+		assertEquals(Float.MIN_VALUE, mileage.detectYAtX(100 + 3.5f * D), 0);
 		mileage.setPos(100 + 3 * D);
 		assertEquals(0, mileage.getY(), 1e-4);
 		try {

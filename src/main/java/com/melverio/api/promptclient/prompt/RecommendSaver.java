@@ -22,7 +22,7 @@ public class RecommendSaver {
      * Returns the kept entry, with its icon when {@code withIcon}, or null if none is kept.
      * Entries are kept at index 0.
      */
-    public static RecommendEntry retriveEntry(Context context, int index, boolean withIcon) {
+    public static RecommendEntry retrieveEntry(Context context, int index, boolean withIcon) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String pkg = prefs.getString("package" + index, null);
         if (pkg == null) {
@@ -58,7 +58,7 @@ public class RecommendSaver {
         }
     }
 
-    public static int retriveNotifyId(Context context, String pkg) {
+    public static int retrieveNotifyId(Context context, String pkg) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("notify_" + pkg, 0);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 public class Utils {
 
     public static RecommendOutputEntry cachedOutputEntry;
-    private static final int SHOW_NOTIFICATION = 1;
+    private static final int NOTIFICATION_ID = 1;
 
     /**
      * Scans every installed package; returns false for a null name.
@@ -66,12 +66,12 @@ public static long  lastActiveTime;
     }
 
     // A missing entry or one not flagged for notification ends here.
-    RecommendEntry cachedEntry = RecommendSaver.retriveEntry(context, 0, true);
+    RecommendEntry cachedEntry = RecommendSaver.retrieveEntry(context, 0, true);
     if(cachedEntry == null || !cachedEntry.isNeedNotify()){
         return;
     }
     int notifyId = cachedEntry.getNotifyId();
-    int oldNotifyId = RecommendSaver.retriveNotifyId(context, cachedEntry.getPackage());
+    int oldNotifyId = RecommendSaver.retrieveNotifyId(context, cachedEntry.getPackage());
     // The notify flag is cleared and saved before the id check, so an entry is offered once even
     // when it is then skipped as stale or already installed.
     cachedEntry.resetNotify();
@@ -109,7 +109,7 @@ public static long  lastActiveTime;
         Intent notifyIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(cachedEntry.getNotifyUrl()));
         notification.contentIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
         // The fixed id means a new notification replaces any earlier one still showing.
-        notificationManager.notify(SHOW_NOTIFICATION, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
 
